@@ -171,6 +171,7 @@ public class MessageManager {
     }
 
     private void handleReq_apiLeaveGame() {
+        mainBaseActivity.finish();
     }
 
     /**
@@ -380,6 +381,7 @@ public class MessageManager {
         addCallBack("1011");
         addCallBack("1012");
         addCallBack("1025");
+        addCallBack("10001");
     }
 
     public void sendMsg(String fun, String s) {
