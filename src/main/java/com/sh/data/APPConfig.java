@@ -3,14 +3,13 @@ package com.sh.data;
 import com.sh.msg.MessageManager;
 import com.sh.utils.VersionTool;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 
 //配置：包内的 config.json 与游戏内版本的 config.json
 public class APPConfig {
@@ -19,22 +18,17 @@ public class APPConfig {
     /**
      * An unreadable or invalid file gives an empty object, so every key reads as 0 or "".
      */
-    private JSONObject read(InputStream in) {
-        try (InputStream input = in) {
-            return new JSONObject(new String(input.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
+    private JSONObject read(Callable<InputStream> source) {
+        try (InputStream in = source.call()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
             e.printStackTrace();
             return new JSONObject();
         }
     }
 
     private JSONObject base() {
-        try {
-            return read(MessageManager.ins.mainBaseActivity.getAssets().open("config.json"));
-        } catch (IOException e) {
-            e.printStackTrace();
-            return new JSONObject();
-        }
+        return read(() -> MessageManager.ins.mainBaseActivity.getAssets().open("config.json"));
     }
 
     public int getIntByBase(String key) {
@@ -53,12 +47,8 @@ public class APPConfig {
         if (version.isEmpty()) {
             return getIntByBase(key);
         }
-        try {
-            return read(new FileInputStream(new File(VersionTool.ins.getVersionDir(version), "config.json"))).optInt(key);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        File config = new File(VersionTool.ins.getVersionDir(version), "config.json");
+        return read(() -> new FileInputStream(config)).optInt(key);
     }
 
     //游戏内版本需要更高的基础版本时，需要下载新客户端
