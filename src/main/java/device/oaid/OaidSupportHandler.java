@@ -34,8 +34,9 @@ public class OaidSupportHandler implements InvocationHandler {
             Object idSupplier;
             try {
                 idSupplier = args[0];
-                // A null supplier returns without calling the callback at all.
+                // A null supplier still answers the callback, with null.
                 if (idSupplier == null) {
+                    callback.valid(null);
                     return null;
                 }
                 // The MSA SDK is only reachable by reflection

@@ -1,7 +1,10 @@
 package device.oaid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
 import com.wanzisycq.cqccc.MainActivity;
 
 import org.junit.After;
@@ -35,5 +38,13 @@ public class OaidClientTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(logged("GameTool", "oaid: null"));
         assertTrue(logged("DeviceIdentity", "OaidClient onSupport with nothing"));
+    }
+
+    @Test
+    public void nullSupplierStillAnswersNull() throws Throwable {
+        String[] answer = {"none yet"};
+        new OaidSupportHandler(new OaidClient(null), oaid -> answer[0] = oaid).invoke(null,
+                IIdentifierListener.class.getMethod("onSupport", IdSupplier.class), new Object[]{null});
+        assertArrayEquals(new String[]{null}, answer);
     }
 }

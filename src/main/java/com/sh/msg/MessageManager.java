@@ -317,10 +317,11 @@ public class MessageManager {
             default:
                 break;
         }
-		// Stays 0 when atk is empty; otherwise atk must parse as a decimal int.
+		// Stays 0 when atk is empty; otherwise atk must parse as a number. A fraction is dropped
+		// and a value past int's range is held at its bound.
 		int aa = 0;
 		if (atk != null && atk.length() > 0){
-			aa = Integer.parseInt(atk);
+			aa = (int) Double.parseDouble(atk);
 		}
 
         data.setAdditionalParameters("");//额外参数

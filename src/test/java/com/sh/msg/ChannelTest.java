@@ -73,6 +73,8 @@ public class ChannelTest {
         assertNotEquals("0", field(levelUp, "roleGradeUTime"));
         assertEquals("50", field(levelUp, "power"));
         assertEquals("900", field(levelUp, "moneyNum"));
+        assertEquals("1234", field(send("1005", "{" + role + ",\"atk\":\"1234.5\"}"), "power"));
+        assertEquals("2147483647", field(send("1005", "{" + role + ",\"atk\":\"3000000000\"}"), "power"));
 
         assertEquals(null, send("1001", "{\"sid\":\"7\",\"serverName\":\"S7\",\"roleId\":\"77\",\"level\":\"12\"}"));
         assertEquals("1", field(send("1002", "{\"sid\":\"7\",\"serverName\":\"S7\"}"), "dataType"));
