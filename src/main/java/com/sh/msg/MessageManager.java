@@ -266,7 +266,7 @@ public class MessageManager {
     }
 
     //场景提交
-    private void submitExtendData(Integer GameState,String s) {
+    private void submitExtendData(int dataType,String s) {
 
         JSONObject jsonObj = null;
 		try {
@@ -275,10 +275,10 @@ public class MessageManager {
 
         // The literal text "null" for sid is replaced with "0".
         String sid= "null".equals(jsonObj.getString("sid")) ? "0" : jsonObj.getString("sid");
-		String roleName=(GameState==1?"":jsonObj.getString("roleName"));
+		String roleName=(dataType==1?"":jsonObj.getString("roleName"));
 		
-		String level=(GameState==1||GameState==2)?"":jsonObj.getString("level");
-        String roleId=(GameState==1?"":jsonObj.getString("roleId"));
+		String level=(dataType==1||dataType==2)?"":jsonObj.getString("level");
+        String roleId=(dataType==1?"":jsonObj.getString("roleId"));
         String serverName=jsonObj.getString("serverName");
 
         // Optional keys fall back to an empty string when absent.
@@ -288,7 +288,7 @@ public class MessageManager {
 
 
         // Type 5 returns here, before any data object is built.
-        if(5 == GameState){
+        if(5 == dataType){
             return;
         }
         // Timestamps are whole seconds since the epoch. createTS is set only for type 2 and
@@ -296,7 +296,7 @@ public class MessageManager {
         long createTS=0l;
         long levelTS=0l;
         UserExtraData data=new UserExtraData();
-        switch (GameState) {
+        switch (dataType) {
             case 1:
                 data.setDataType(1);
                 break;
@@ -307,7 +307,6 @@ public class MessageManager {
                 break;
 
             case 3:
-                long levelUpTS = System.currentTimeMillis() / 1000;
                 data.setDataType(3);
                 break;
             case 4:
@@ -319,9 +318,9 @@ public class MessageManager {
         }
 		// Stays 0 when atk is empty; otherwise atk must parse as a number. A fraction is dropped
 		// and a value past int's range is held at its bound.
-		int aa = 0;
+		int power = 0;
 		if (atk != null && atk.length() > 0){
-			aa = (int) Double.parseDouble(atk);
+			power = (int) Double.parseDouble(atk);
 		}
 
         data.setAdditionalParameters("");//额外参数
@@ -340,7 +339,7 @@ public class MessageManager {
         data.setGuildLevel("");//帮派等级
         data.setGuildLeader("");//帮派帮主/会长
 
-        data.setPower(aa);//角色战力
+        data.setPower(power);//角色战力
         data.setOccupationId("1");//角色职业id
         data.setOccupationName("战");//角色职业名称
         data.setSex("MALE");//角色性别
@@ -348,8 +347,7 @@ public class MessageManager {
         data.setRoleGradeDesc("");//称号描述角色等级称号最新描述
         // Receives the timestamp only for type 4.
         data.setRoleGradeUTime(levelTS);//升级时间
-        String gName = "灵符";
-        data.setBalance(gName);//代币名称
+        data.setBalance("灵符");//代币名称
         data.setTotalPayAmount("0");//总充值量
         data.setTotalOnlineTime(0);//总在线时长
         // Reached only after every earlier getString call has succeeded.
